@@ -144,7 +144,7 @@ public class HomeVipFragment extends BaseFragemnt {
         data.add(R.mipmap.banner2);
         banner_jingao.setAdapter(new ImageAdapter(data))
                 .setOrientation(0)//设置水平轮播方向（左右）
-                .setDelayTime(3000)//设置轮播时间
+                .setLoopTime(3000)//设置轮播时间
                 .setScrollTime(1000)//设置翻页时间
                 .setIndicator(new CircleIndicator(getActivity()))
                 .setIndicatorSelectedColor(getActivity().getResources().getColor(R.color.color_ffffff))//设置指示器选中颜色
@@ -694,6 +694,7 @@ public class HomeVipFragment extends BaseFragemnt {
             }
         };
         remenadapter.addHeaderView(headerView);
+        remenadapter.addFooterView(footerView);
         setReMenAdapter(remenadapter);
 
     }

@@ -1,0 +1,10 @@
+package com.talvivik.app.Utils;
+
+/**
+ * Callbacks of SelectDialog's two buttons.
+ */
+public interface SelectDialogListener {
+    void leftClick();
+
+    void rightClick();
+}
