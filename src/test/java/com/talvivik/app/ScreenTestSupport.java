@@ -121,12 +121,6 @@ public abstract class ScreenTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the answers in flight arrive, for checks that nothing more happens. */
-    protected void settle() {
-        long end = System.currentTimeMillis() + 300;
-        await(() -> System.currentTimeMillis() > end);
-    }
-
     /** The next activity that the app started, waiting for the server's answers if need be. */
     protected Intent next() {
         Intent[] started = new Intent[1];
