@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.talvivik.app.ui.WebViewActivity;
 import com.talvivik.app.ui.info.InFoJiBenActivity;
+import com.talvivik.app.ui.login.LoginActivity;
 import com.talvivik.app.ui.main.MainActivity;
 import com.talvivik.app.ui.main.mainB.DCProductDetailsActivity;
 import com.talvivik.app.ui.product.JiGouXieYiActivity;
@@ -116,17 +117,35 @@ public class ProductFlowTest extends ScreenTestSupport {
     }
 
     @Test
-    public void successScreenShowsTheSubmittedProductsAndReturnsToMain() {
+    public void successScreenShowsTheSubmittedAndRecommendedProductsAndReturnsToMain() throws Exception {
+        answer("getProductList", 0, productList(product(3, "安信分期", 50000, 360),
+                product(7, "好借钱包", 10000, 30), product(9, "众惠贷", 8000, 31)));
+        answer("addRecord", 0, "{\"url\":\"https://loans.example/7\"}");
         ProductSuccessActivity success = launch(ProductSuccessActivity.class, extras("type", 1, "json", PRODUCTS));
         assertEquals("您已提交以下产品：\n安信分期\n好借钱包\n众惠贷",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_contet));
+        assertEquals("getProductList {\"type\":0}", request());
+        ListView recommended = success.findViewById(R.id.lv_productsuccess_dc);
+        await(() -> recommended.getAdapter() != null);
+        assertEquals(2, recommended.getAdapter().getCount());
+        assertEquals("安信分期", text(recommended.getAdapter().getView(0, null, recommended), R.id.tv_item_remen_home_name));
+        View second = recommended.getAdapter().getView(1, null, recommended);
+        assertEquals("好借钱包", text(second, R.id.tv_item_remen_home_name));
+        recommended.performItemClick(second, 1, 1);
+        Intent web = next();
+        assertEquals("addRecord {\"productId\":7}", request());
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://loans.example/7", web.getDataString());
+
         success.findViewById(R.id.tv_productsuccess_submit).performClick();
         Intent main = next(MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
 
         ShadowDialog.reset();
+        answer("getProductList", 1, "null");
         success = launch(ProductSuccessActivity.class, extras("type", 2, "json", PRODUCTS));
         assertEquals(null, ShadowDialog.getLatestDialog());
+        next(LoginActivity.class);
         ImageView icon = success.findViewById(R.id.iv_productsuccess_icon);
         assertEquals(R.mipmap.ps_ic_selected, resId(icon.getDrawable()));
     }

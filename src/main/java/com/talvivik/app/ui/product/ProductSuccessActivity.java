@@ -53,6 +53,7 @@ public class ProductSuccessActivity extends BaseActivity {
         tv_submit = findViewById(R.id.tv_productsuccess_submit);
         tv_ss = findViewById(R.id.tv_productsuccess_ts);
         lv_dc = findViewById(R.id.lv_productsuccess_dc);
+        getdc();
 
 
         List<ProductListBean.ProductListDTO> list = new Gson().fromJson((String) bundle.getString("json"), new TypeToken<List<ProductListBean.ProductListDTO>>() {
