@@ -114,6 +114,10 @@ public class ProductFlowTest extends ScreenTestSupport {
         assertEquals(7, details.getIntExtra("productId", 0));
         rows[0].findViewById(R.id.tv_productlist_adapte_xieyi).performClick();
         assertTrue(next(JiGouXieYiActivity.class).getStringExtra("json").contains("借款协议3"));
+
+        ProductListActivity empty = launch(ProductListActivity.class, extras("json", "[]"));
+        empty.findViewById(R.id.ll_productlist_quxuan).performClick();
+        assertFalse(empty.findViewById(R.id.tv_productlist_submit).isEnabled());
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.talvivik.app.ui.info.InFoJiBenActivity;
 import com.talvivik.app.ui.login.LoginActivity;
 import com.talvivik.app.ui.main.MainActivity;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +53,7 @@ public class StartTest extends ScreenTestSupport {
     }
 
     @Test
-    public void returningUserIsSentOnByAbStatusAndCity() throws Exception {
+    public void returningUserIsSentOnByAbStatusAndCityAndHomeWhenACheckFails() throws Exception {
         SettingUtil.pullString("KEY_FIRST", "KEY_FIRST");
         SettingUtil.pullString("KEY_TOKEN", "t1");
         returning(1, 0, true, MainActivity.class);
@@ -67,6 +69,13 @@ public class StartTest extends ScreenTestSupport {
         answer("getab", 33, "null");
         launch(SplashActivity.class, null);
         next(LoginActivity.class);
+        for (String check : new String[] {"getab", "getUserStatus", "checkCurrentCityForIns"}) {
+            answer("getab", 0, "{\"ab\":0}");
+            answer("getUserStatus", 0, "{\"status\":0}");
+            answerRaw(check, new MockResponse().setResponseCode(500));
+            launch(SplashActivity.class, null);
+            next(MainActivity.class);
+        }
     }
 
     @Test

@@ -61,8 +61,8 @@ public class SplashActivity extends BaseActivity {
 
     // ab 为 1 去首页，否则查询用户状态
     private void getab(){
-        // Code 33 sends the user to login. Other codes and network errors do nothing, so the
-        // splash screen stays open.
+        // Code 33 sends the user to login; a network error opens the home screen. Other codes do
+        // nothing, so the splash screen stays open.
         HttpPost.getab(new HttpPost.Get<BaseBean<LoginBean>>() {
             @Override
             public void success(BaseBean<LoginBean> loginBean) {
@@ -82,7 +82,8 @@ public class SplashActivity extends BaseActivity {
             }
             @Override
             public void error(Throwable e) {
-                
+                startActivity(MainActivity.class);
+                finish();
             }
         });
     }
@@ -106,7 +107,8 @@ public class SplashActivity extends BaseActivity {
             }
             @Override
             public void error(Throwable e) {
-
+                startActivity(MainActivity.class);
+                finish();
             }
         });
     }
@@ -130,7 +132,8 @@ public class SplashActivity extends BaseActivity {
             }
             @Override
             public void error(Throwable e) {
-
+                startActivity(MainActivity.class);
+                finish();
             }
         });
     }

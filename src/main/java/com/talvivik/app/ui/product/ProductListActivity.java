@@ -73,7 +73,7 @@ public class ProductListActivity extends BaseActivity {
         // Toggles on the stored select-all state rather than recounting, so type must be kept in
         // step by setcheck() after every single-row change.
         ll_quanx.setOnClickListener(view -> {
-            if (type == 0) {
+            if (type == 0 && !list.isEmpty()) {
                 type = 1;
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setType(1);
@@ -275,6 +275,8 @@ public class ProductListActivity extends BaseActivity {
             viewHolder.tv_qx.setText(selectListDTO.getDayMax() > 30 ? (selectListDTO.getDayMax() / 30) + "个月" : selectListDTO.getDayMax() + "天");
             if (selectListDTO.getImgUrl() != null && !selectListDTO.getImgUrl().isEmpty()) {
                 Glide.with(ProductListActivity.this).load(selectListDTO.getImgUrl()).into(viewHolder.iv_icon);
+            } else {
+                Glide.with(ProductListActivity.this).clear(viewHolder.iv_icon);
             }
 
             if (selectListDTO.getType() == 1) {
