@@ -100,7 +100,7 @@ public class HomeVipTest extends ScreenTestSupport {
 
         set(home, "jrtjList", "[" + product(1, "A", 1, 30) + "," + product(2, "B", 1, 30) + ","
                 + product(3, "C", 1, 30) + "," + product(2, "B2", 1, 30) + "]");
-        set(home, "uerclickcenterlist", "[" + product(2, "B", 1, 30) + "," + product(3, "C", 1, 30) + "]");
+        set(home, "userclickcenterlist", "[" + product(2, "B", 1, 30) + "," + product(3, "C", 1, 30) + "]");
         main.findViewById(R.id.rl_home_fragment_deyzyh).performClick();
         assertEquals("B", next(InFoJiBenActivity.class).getStringExtra("title"));
         assertEquals("A C B B2", names());

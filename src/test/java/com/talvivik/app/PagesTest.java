@@ -136,7 +136,7 @@ public class PagesTest extends ScreenTestSupport {
         window.findViewById(R.id.tv_rightBtn).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("[left, right]", clicks.toString());
-        dialog.LeftBtnVisible();
+        dialog.hideLeftBtnAndTitle();
         assertEquals(View.GONE, window.findViewById(R.id.tv_leftBtn).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.tv_title).getVisibility());
     }

@@ -13,7 +13,7 @@ public class CheckProductDialog extends TextHintDialog {
 
     public CheckProductDialog(Context context) {
         super(context);
-        LeftBtnVisible();
+        hideLeftBtnAndTitle();
         setRightBtnText("我知道了");
     }
 

@@ -11,7 +11,7 @@ public class JieKuanXuZhiDialog extends TextHintDialog {
 
     public JieKuanXuZhiDialog(Context context) {
         super(context);
-        LeftBtnVisible();
+        hideLeftBtnAndTitle();
         setContentText(context.getString(R.string.jiekuan_xuzhi));
         setRightBtnText("我知道了");
     }

@@ -13,7 +13,7 @@ import com.talvivik.app.R;
 public class TextHintDialog extends BaseDialog implements View.OnClickListener {
 
     private TextView tvTitle;//标题
-    private TextView tvContet;//内容
+    private TextView tvContent;//内容
     private TextView tvLeftBtn;//左边按钮
     private TextView tvRightBtn;//右边按钮
     private OnClickListener onClickListener;//点击事件监听
@@ -29,7 +29,7 @@ public class TextHintDialog extends BaseDialog implements View.OnClickListener {
 
     private void init() {
         tvTitle = findViewById(R.id.tv_title);
-        tvContet = findViewById(R.id.tv_contet);
+        tvContent = findViewById(R.id.tv_contet);
         tvLeftBtn = findViewById(R.id.tv_leftBtn);
         tvRightBtn = findViewById(R.id.tv_rightBtn);
 
@@ -103,7 +103,7 @@ public class TextHintDialog extends BaseDialog implements View.OnClickListener {
      */
     public TextHintDialog setContentText(String contentText) {
         // contentText must not be null, because toString() is called on it before setText.
-        tvContet.setText(contentText.toString());
+        tvContent.setText(contentText.toString());
         return this;
     }
 
@@ -112,7 +112,7 @@ public class TextHintDialog extends BaseDialog implements View.OnClickListener {
      * kept.
      */
     public TextHintDialog setContentText(SpannableString contentText) {
-        tvContet.setText(contentText);
+        tvContent.setText(contentText);
         return this;
     }
 
@@ -124,7 +124,7 @@ public class TextHintDialog extends BaseDialog implements View.OnClickListener {
      * @return
      */
     public TextHintDialog setContentTextColor(int contentTextColor) {
-        tvContet.setTextColor(contentTextColor);
+        tvContent.setTextColor(contentTextColor);
         return this;
     }
 
@@ -135,7 +135,7 @@ public class TextHintDialog extends BaseDialog implements View.OnClickListener {
      * @return
      */
     public TextHintDialog setContentTextSize(float contentTextSize) {
-        tvContet.setTextSize(contentTextSize);
+        tvContent.setTextSize(contentTextSize);
         return this;
     }
 
@@ -154,7 +154,7 @@ public class TextHintDialog extends BaseDialog implements View.OnClickListener {
      * Hides both the left button and the title with GONE, so neither takes layout space; no method
      * here shows them again.
      */
-    public TextHintDialog LeftBtnVisible() {
+    public TextHintDialog hideLeftBtnAndTitle() {
         tvLeftBtn.setVisibility(View.GONE);
         tvTitle.setVisibility(View.GONE);
         return this;

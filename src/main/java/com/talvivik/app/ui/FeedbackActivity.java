@@ -13,7 +13,7 @@ import com.talvivik.app.url.HttpPost;
 public class FeedbackActivity extends BaseActivity {
 
     private EditText et_Name;
-    private EditText et_Phione;
+    private EditText et_Phone;
     private EditText et_Chanpin;
     private EditText edt_feedback_content;
 
@@ -21,7 +21,7 @@ public class FeedbackActivity extends BaseActivity {
     public void initView() {
         super.initView();
         et_Name = findViewById(R.id.et_feedback_name);
-        et_Phione = findViewById(R.id.et_feedback_phione);
+        et_Phone = findViewById(R.id.et_feedback_phione);
         et_Chanpin = findViewById(R.id.et_feedback_chanpin);
         edt_feedback_content = findViewById(R.id.edt_feedback_content);
         // Fields are checked in order: name, phone, product, content. The first empty one shows
@@ -33,19 +33,19 @@ public class FeedbackActivity extends BaseActivity {
                 // checked for being non-empty.
                 if (et_Name != null && !TextUtils.isEmpty(et_Name.getText().toString().trim())) {
 
-                    if (et_Phione != null && !TextUtils.isEmpty(et_Phione.getText().toString().trim())) {
+                    if (et_Phone != null && !TextUtils.isEmpty(et_Phone.getText().toString().trim())) {
 
                         if (et_Chanpin != null && !TextUtils.isEmpty(et_Chanpin.getText().toString().trim())) {
 
                             if (edt_feedback_content != null && !TextUtils.isEmpty(edt_feedback_content.getText().toString().trim())) {
                                 // The same trimmed values that passed the checks are sent.
                                 HttpPost.complaint(et_Name.getText().toString().trim(),
-                                        et_Phione.getText().toString().trim(),
+                                        et_Phone.getText().toString().trim(),
                                         et_Chanpin.getText().toString().trim(),
                                         edt_feedback_content.getText().toString().trim(),
                                         new HttpPost.Get<BaseBean<LoginBean>>() {
                                             @Override
-                                            public void success(BaseBean<LoginBean> LoginBean) {
+                                            public void success(BaseBean<LoginBean> loginBean) {
                                                 // Success and error both close the screen, and the
                                                 // response is not shown to the user.
                                                 finish();

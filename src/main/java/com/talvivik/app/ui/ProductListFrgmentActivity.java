@@ -70,7 +70,7 @@ public class ProductListFrgmentActivity extends BaseActivity {
             if (title != null && !title.isEmpty()) {
                 titleTv.setText(title);
             }
-            // This must run before the clearn() call below, because it creates listadapter.
+            // This must run before the clear() call below, because it creates listadapter.
             listAdapter();
 
             List<ProductEntity> list = new ArrayList<>();
@@ -116,7 +116,7 @@ public class ProductListFrgmentActivity extends BaseActivity {
                 list.add(centry);
 
             // Replaces any existing items with these three entries and redraws.
-            listadapter.clearn().addAll(list).notifyDataSetChanged();
+            listadapter.clear().addAll(list).notifyDataSetChanged();
         }
     }
 
@@ -159,12 +159,12 @@ public class ProductListFrgmentActivity extends BaseActivity {
                 int min = dataBean.dayMin > 30 ? dataBean.dayMin / 30 : dataBean.dayMin;
                 int max = dataBean.dayMax > 30 ? dataBean.dayMax / 30 : dataBean.dayMax;
                 String day = dataBean.dayMax > 30 ? "月" : "天";
-                String s = max + day;
+                String term = max + day;
 
                 // rateType 1 shows rateMin as it is; any other type appends "%".
-                String s1 = dataBean.rateType == 1 ? "年化利率：" + dataBean.rateMin : "参考月利率：" + dataBean.rateMin + "%";
-                holder.setText(R.id.tv_centerlistitemlistadapter_lilv, s1);
-                holder.setText(R.id.tv_centerlistitemlistadapter_qixian, "借款期限：" + s);
+                String rate = dataBean.rateType == 1 ? "年化利率：" + dataBean.rateMin : "参考月利率：" + dataBean.rateMin + "%";
+                holder.setText(R.id.tv_centerlistitemlistadapter_lilv, rate);
+                holder.setText(R.id.tv_centerlistitemlistadapter_qixian, "借款期限：" + term);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
         super.initView();
         xieYiDialog = new XieYiDialog(this);
         // The callback from the agreement dialog.
-        xieYiDialog.setClickTiclketl(new XieYiDialog.ClickTiclket() {
+        xieYiDialog.setClickListener(new XieYiDialog.ClickListener() {
             @Override
             public void click(int posi) {
                 // 1 不同意，其他为同意

@@ -12,12 +12,12 @@ public class HomeDialog extends TextHintDialog {
 
     public HomeDialog(Context context) {
         super(context);
-        LeftBtnVisible();
+        hideLeftBtnAndTitle();
         setContentText(context.getString(R.string.home_notice));
         setRightBtnText("立即查看");
     }
 
-    public void setClickTiclketl(ClickTiclket clickTiclket) {
+    public void setClickListener(ClickListener clickListener) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void leftBtnClick() {
@@ -25,12 +25,12 @@ public class HomeDialog extends TextHintDialog {
 
             @Override
             public void rightBtnClick() {
-                clickTiclket.click();
+                clickListener.click();
             }
         });
     }
 
-    public interface ClickTiclket {
+    public interface ClickListener {
         void click();
     }
 }

@@ -18,21 +18,21 @@ public class XieYiDialog extends TextHintDialog {
         setRightBtnText("同意");
     }
 
-    public void setClickTiclketl(ClickTiclket clickTiclket) {
+    public void setClickListener(ClickListener clickListener) {
         setOnClickListener(new OnClickListener() {
             @Override
             public void leftBtnClick() {
-                clickTiclket.click(1);
+                clickListener.click(1);
             }
 
             @Override
             public void rightBtnClick() {
-                clickTiclket.click(2);
+                clickListener.click(2);
             }
         });
     }
 
-    public interface ClickTiclket {
+    public interface ClickListener {
         void click(int posi);
     }
 }

@@ -28,7 +28,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     public abstract void convert(ViewHolder holder, T t, int position);
 
-    public CommonAdapter<T> clearn() {
+    public CommonAdapter<T> clear() {
         data.clear();
         return this;
     }

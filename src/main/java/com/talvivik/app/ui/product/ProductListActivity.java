@@ -155,20 +155,20 @@ public class ProductListActivity extends BaseActivity {
      */
     private void setcheck() {
 
-        int ico = 0;
+        int checkedCount = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getType() == 1) {
-                ico++;
+                checkedCount++;
             }
         }
 
-        if (ico == 0) {
+        if (checkedCount == 0) {
             type = 0;
             iv_quanxuan.setBackgroundResource(R.mipmap.oppo_check);
             tv_submit.setEnabled(false);
             tv_submit.setBackgroundResource(R.drawable.kssqhuibg);
             tv_submit.setTextColor(getResources().getColor(R.color.grey));
-        } else if (ico == list.size()) {
+        } else if (checkedCount == list.size()) {
             type = 1;
             iv_quanxuan.setBackgroundResource(R.mipmap.oppo_check_ready);
             tv_submit.setEnabled(true);

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragemnt {
                 startActivity(ProductListFrgmentActivity.class, bundle);
             }
         });
-        // This must run before clearn() below, because it assigns remenadapter, and after the
+        // This must run before clear() below, because it assigns remenadapter, and after the
         // header is inflated, because it attaches that header.
         remenAdapter();
         // The list is built in code. All three items share amount, rate, term and id, and differ
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseFragemnt {
         itemrebmenbean2.imgUrl = String.valueOf(R.mipmap.xiaokyd);
         remenbean.add(itemrebmenbean2);
 
-        remenadapter.clearn()
+        remenadapter.clear()
                 .addAll(remenbean)
                 .notifyDataSetChanged();
         // jrtjList is the same list object the adapter was filled from. The ll_chanp click reads
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragemnt {
                 }
         );
         rcl_remen.setAdapter(adapter);
-        // The field is set to the adapter actually installed, so later clearn()/addAll calls reach
+        // The field is set to the adapter actually installed, so later clear()/addAll calls reach
         // the visible list.
         remenadapter = adapter;
 
@@ -258,18 +258,18 @@ public class HomeFragment extends BaseFragemnt {
                     month = dataBean.dayMin;
                 }
 
-                String dAY = "";
+                String day = "";
                 // Terms over 30 days are shown in whole 30-day months, truncated. For example, 360
                 // gives "12个月", 45 gives "1个月", and 30 stays "30天".
                 if (dataBean.dayMax > 30) {
-                    dAY = dataBean.dayMax / 30 + "个月";
+                    day = dataBean.dayMax / 30 + "个月";
                 } else {
-                    dAY = dataBean.dayMax + "天";
+                    day = dataBean.dayMax + "天";
                 }
                 // With rateType 1, rateMin is shown as stored, for example "9.4%-24". Any other
                 // type gets "%" appended.
                 holder.setText(R.id.tv_item_remen_home_lilv, dataBean.rateType == 1 ? dataBean.rateMin + "" : dataBean.rateMin + "%");
-                holder.setText(R.id.tv_item_remen_home_qixian, "期限：" + dAY);
+                holder.setText(R.id.tv_item_remen_home_qixian, "期限：" + day);
                 Glide.with(getActivity())
                         .load(Integer.valueOf(dataBean.imgUrl))
                         .into((ImageView) holder.getView(R.id.iv_item_remen_home_icon));

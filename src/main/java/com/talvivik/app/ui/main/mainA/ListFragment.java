@@ -41,7 +41,7 @@ public class ListFragment extends BaseFragemnt {
 
         rcl_list = view.findViewById(R.id.rcl_center_fragment_list);
         sw_ref = view.findViewById(R.id.swf_center);
-        // This must run before clearn() below, because it assigns listadapter.
+        // This must run before clear() below, because it assigns listadapter.
         listAdapter();
         List<ProductEntity> remenbean = new ArrayList<>();
         ProductEntity itemrebmenbean = new ProductEntity("青松借款");
@@ -83,7 +83,7 @@ public class ListFragment extends BaseFragemnt {
         itemrebmenbean2.imgUrl = String.valueOf(R.mipmap.xiaokyd);
         remenbean.add(itemrebmenbean2);
 
-        listadapter.clearn()
+        listadapter.clear()
                 .addAll(remenbean)
                 .notifyDataSetChanged();
         // A pull only ends the refresh indicator; the data stays as built above.
@@ -113,15 +113,15 @@ public class ListFragment extends BaseFragemnt {
                     month = dataBean.dayMin;
                 }
 
-                String dAY = "";
+                String day = "";
                 // For example, dayMax 360 shows "12个月", and 20 shows "20天".
                 if (dataBean.dayMax > 30) {
-                    dAY = dataBean.dayMax / 30 + "个月";
+                    day = dataBean.dayMax / 30 + "个月";
                 } else {
-                    dAY = dataBean.dayMax + "天";
+                    day = dataBean.dayMax + "天";
                 }
                 holder.setText(R.id.tv_item_remen_home_lilv, dataBean.rateType == 1 ? dataBean.rateMin + "" : dataBean.rateMin + "%");
-                holder.setText(R.id.tv_item_remen_home_qixian, "最长期限" + dAY);
+                holder.setText(R.id.tv_item_remen_home_qixian, "最长期限" + day);
                 Glide.with(getActivity())
                         .load(Integer.valueOf(dataBean.imgUrl))
                         .into((ImageView) holder.getView(R.id.iv_item_remen_home_icon));

@@ -60,7 +60,7 @@ public class HomeListActivity extends BaseActivity {
             @Override
             public void success(BaseBean<ProductListBean> success) {
                 if (success.getCode() == 0 && success.getData().getProductList() != null) {
-                    listadapter.clearn().addAll(success.getData().getProductList()).notifyDataSetChanged();
+                    listadapter.clear().addAll(success.getData().getProductList()).notifyDataSetChanged();
                 } else {
                     showToast(success.getMsg());
                 }

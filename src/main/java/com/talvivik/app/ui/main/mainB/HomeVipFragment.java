@@ -77,7 +77,7 @@ public class HomeVipFragment extends BaseFragemnt {
     private String channels;
     private int listSkipType;
     private int ab = 1;//0需要弹窗
-    private List<ProductListBean.ProductListDTO> uerclickcenterlist;
+    private List<ProductListBean.ProductListDTO> userclickcenterlist;
 
 
     @Override
@@ -91,7 +91,7 @@ public class HomeVipFragment extends BaseFragemnt {
         channels = "HW";
         // Confirming the dialog opens HomeActivity. The dialog is only shown when ab is 0.
         homeDialog = new HomeDialog(getActivity());
-        homeDialog.setClickTiclketl(new HomeDialog.ClickTiclket() {
+        homeDialog.setClickListener(new HomeDialog.ClickListener() {
             @Override
             public void click() {
                 startActivity(HomeActivity.class);
@@ -219,21 +219,21 @@ public class HomeVipFragment extends BaseFragemnt {
             startActivity(HomeListActivity.class, bundle);
         });
         rl_deyzyh.setOnClickListener(v -> {
-            // uerclickcenterlist is only assigned a non-empty list, so a non-null list always has
+            // userclickcenterlist is only assigned a non-empty list, so a non-null list always has
             // index 0.
-            if (uerclickcenterlist == null) {
+            if (userclickcenterlist == null) {
                 showToast("暂无推荐产品");
             } else {
-                EventBus.getDefault().post(new SubmitEvent(uerclickcenterlist.get(0).getProductId(), uerclickcenterlist.get(0).getImgUrl(), uerclickcenterlist.get(0).getName()));
-                userclicklistproduct(uerclickcenterlist.get(0).getProductId());
+                EventBus.getDefault().post(new SubmitEvent(userclickcenterlist.get(0).getProductId(), userclickcenterlist.get(0).getImgUrl(), userclickcenterlist.get(0).getName()));
+                userclicklistproduct(userclickcenterlist.get(0).getProductId());
             }
         });
         rl_hbhdkj.setOnClickListener(v -> {
-            if (uerclickcenterlist == null) {
+            if (userclickcenterlist == null) {
                 showToast("暂无推荐产品");
-            } else if (uerclickcenterlist.size() > 1) {
-                EventBus.getDefault().post(new SubmitEvent(uerclickcenterlist.get(1).getProductId(), uerclickcenterlist.get(1).getImgUrl(), uerclickcenterlist.get(1).getName()));
-                userclicklistproduct(uerclickcenterlist.get(1).getProductId());
+            } else if (userclickcenterlist.size() > 1) {
+                EventBus.getDefault().post(new SubmitEvent(userclickcenterlist.get(1).getProductId(), userclickcenterlist.get(1).getImgUrl(), userclickcenterlist.get(1).getName()));
+                userclicklistproduct(userclickcenterlist.get(1).getProductId());
             } else {
                 showToast("暂无推荐产品");
             }
@@ -278,7 +278,7 @@ public class HomeVipFragment extends BaseFragemnt {
             jrtjList.add(bean1);
             // remenAdapter() must run before this line, because it creates remenadapter. It in
             // turn needs headerView, which is inflated earlier.
-            remenadapter.clearn().addAll(jrtjList).notifyDataSetChanged();
+            remenadapter.clear().addAll(jrtjList).notifyDataSetChanged();
             rl_banner.setOnClickListener(v -> {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "优佳钱");
@@ -346,7 +346,7 @@ public class HomeVipFragment extends BaseFragemnt {
                     }
                     jrtjList = success.getData().getProductList();
 
-                    remenadapter.clearn().addAll(success.getData().getProductList()).notifyDataSetChanged();
+                    remenadapter.clear().addAll(success.getData().getProductList()).notifyDataSetChanged();
                     tv_bannermoney.setText(success.getData().getProductList().get(0).getMoneyMax() + "");
                     String dayMin;
                     String dayMax;
@@ -472,10 +472,10 @@ public class HomeVipFragment extends BaseFragemnt {
 
                         }
                     });
-                    List<ProductListBean.ProductListDTO> dataa = new ArrayList<>();
+                    List<ProductListBean.ProductListDTO> rest = new ArrayList<>();
                     for (int i = 0; i < jrtjList.size(); i++) {
                         if (i != finalNum)
-                            dataa.add(jrtjList.get(i));
+                            rest.add(jrtjList.get(i));
                     }
                     List<ProductListBean.ProductListDTO> data = new ArrayList<>();
                     // The list is rotated so the header item is dropped and the entries after it
@@ -483,22 +483,22 @@ public class HomeVipFragment extends BaseFragemnt {
                     // becomes C,D,A. With finalNum 2 the rest is A,B,D and the order becomes
                     // D,A,B.
                     if (finalNum == 1) {
-                        for (int i = 1; i < dataa.size(); i++) {
-                            data.add(dataa.get(i));
+                        for (int i = 1; i < rest.size(); i++) {
+                            data.add(rest.get(i));
                         }
-                        data.add(data.size(), dataa.get(0));
+                        data.add(data.size(), rest.get(0));
                     } else {
                         // This branch needs at least two remaining items, which holds because the
                         // size check above requires three or more when finalNum is 2.
-                        for (int i = 2; i < dataa.size(); i++) {
-                            data.add(dataa.get(i));
+                        for (int i = 2; i < rest.size(); i++) {
+                            data.add(rest.get(i));
                         }
-                        data.add(data.size(), dataa.get(0));
-                        data.add(data.size(), dataa.get(1));
+                        data.add(data.size(), rest.get(0));
+                        data.add(data.size(), rest.get(1));
 
                     }
 
-                    remenadapter.clearn().addAll(data).notifyDataSetChanged();
+                    remenadapter.clear().addAll(data).notifyDataSetChanged();
                 } else {
                     startActivity(com.talvivik.app.ui.login.LoginActivity.class);
                 }
@@ -528,7 +528,7 @@ public class HomeVipFragment extends BaseFragemnt {
                     }
                     jrtjList = success.getData().getProductList();
 
-                    remenadapter.clearn().addAll(success.getData().getProductList()).notifyDataSetChanged();
+                    remenadapter.clear().addAll(success.getData().getProductList()).notifyDataSetChanged();
                     tv_bannermoney.setText(success.getData().getProductList().get(0).getMoneyMax() + "");
                     String dayMin;
                     String dayMax;
@@ -593,7 +593,7 @@ public class HomeVipFragment extends BaseFragemnt {
 
     /**
      * Loads the products for the two fixed slots. An empty or missing list leaves
-     * uerclickcenterlist unchanged, so a null field keeps meaning nothing was loaded.
+     * userclickcenterlist unchanged, so a null field keeps meaning nothing was loaded.
      */
     private void initBannersclick() {
         HttpPost.productListUserClick(new HttpPost.Get<BaseBean<ProductListBean>>() {
@@ -603,7 +603,7 @@ public class HomeVipFragment extends BaseFragemnt {
                     if (success.getData().getProductList() == null || success.getData().getProductList().size() == 0) {
                         return;
                     }
-                    uerclickcenterlist = success.getData().getProductList();
+                    userclickcenterlist = success.getData().getProductList();
                 } else {
                     startActivity(com.talvivik.app.ui.login.LoginActivity.class);
                 }
@@ -621,7 +621,7 @@ public class HomeVipFragment extends BaseFragemnt {
      * Also replaces the remenadapter field with the given adapter. Each call adds another item
      * decoration, so it should be called once per RecyclerView.
      */
-    public void setReMenAdapter(CommonAdapter<ProductListBean.ProductListDTO> remenadapter1) {
+    public void setReMenAdapter(CommonAdapter<ProductListBean.ProductListDTO> adapter) {
 
         rcl_remen.setLayoutManager(new LinearLayoutManager(getActivity()));
         rcl_remen.addItemDecoration(new UniversalItemDecoration() {
@@ -640,8 +640,8 @@ public class HomeVipFragment extends BaseFragemnt {
                 return decoration;
             }
         });
-        rcl_remen.setAdapter(remenadapter1);
-        remenadapter = remenadapter1;
+        rcl_remen.setAdapter(adapter);
+        remenadapter = adapter;
     }
 
     public void remenAdapter() {
@@ -787,12 +787,12 @@ public class HomeVipFragment extends BaseFragemnt {
             dayMax = jrtjList.get(0).getDayMax() + "天";
         }
 
-        remenadapter.clearn().addAll(data).notifyDataSetChanged();
+        remenadapter.clear().addAll(data).notifyDataSetChanged();
     }
 
     /**
      * This is a stable move. Every entry whose product id equals id goes to the end of both
-     * jrtjList and uerclickcenterlist, and the rest keep their order. Duplicates all move
+     * jrtjList and userclickcenterlist, and the rest keep their order. Duplicates all move
      * together. An unknown id leaves both lists unchanged. Both lists must be non-null.
      */
     private void userclicklistproduct(int id) {
@@ -810,21 +810,21 @@ public class HomeVipFragment extends BaseFragemnt {
             }
         }
         jrtjList = data;
-        List<ProductListBean.ProductListDTO> dataa = new ArrayList<>();
-        for (int i = 0; i < uerclickcenterlist.size(); i++) {
-            if (uerclickcenterlist.get(i).getProductId() != id) {
-                dataa.add(uerclickcenterlist.get(i));
+        List<ProductListBean.ProductListDTO> clickList = new ArrayList<>();
+        for (int i = 0; i < userclickcenterlist.size(); i++) {
+            if (userclickcenterlist.get(i).getProductId() != id) {
+                clickList.add(userclickcenterlist.get(i));
             }
         }
 
-        for (int i = 0; i < uerclickcenterlist.size(); i++) {
-            if (uerclickcenterlist.get(i).getProductId() == id) {
-                dataa.add(uerclickcenterlist.get(i));
+        for (int i = 0; i < userclickcenterlist.size(); i++) {
+            if (userclickcenterlist.get(i).getProductId() == id) {
+                clickList.add(userclickcenterlist.get(i));
             }
         }
 
-        uerclickcenterlist = dataa;
-        remenadapter.clearn().addAll(data).notifyDataSetChanged();
+        userclickcenterlist = clickList;
+        remenadapter.clear().addAll(data).notifyDataSetChanged();
     }
 
 
