@@ -156,7 +156,6 @@ public class ProductListFrgmentActivity extends BaseActivity {
 
                 // The unit comes from dayMax alone: above 30 days it is shown in months. For
                 // example, 360 becomes "12月" and 20 becomes "20天".
-                int min = dataBean.dayMin > 30 ? dataBean.dayMin / 30 : dataBean.dayMin;
                 int max = dataBean.dayMax > 30 ? dataBean.dayMax / 30 : dataBean.dayMax;
                 String day = dataBean.dayMax > 30 ? "月" : "天";
                 String term = max + day;

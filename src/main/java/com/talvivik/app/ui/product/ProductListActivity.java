@@ -64,7 +64,7 @@ public class ProductListActivity extends BaseActivity {
         tv_submit.setEnabled(false);
         // The adapter is given this same list instance, so setType() calls made here show up on
         // screen after notifyDataSetChanged().
-        list = new Gson().fromJson((String) bundle.getString("json"), new TypeToken<List<ProductListBean.ProductListDTO>>() {
+        list = new Gson().fromJson(bundle.getString("json"), new TypeToken<List<ProductListBean.ProductListDTO>>() {
         }.getType());
         productAdapter = new ProductAdapter(list);
         lv_product.setAdapter(productAdapter);
@@ -142,7 +142,7 @@ public class ProductListActivity extends BaseActivity {
                 // Type 2 tells the details screen it was opened from this list.
                 bundle.putInt("type", 2);
                 bundle.putInt("productId", list.get(i).getProductId());
-                ProductListActivity.this.startActivity(ProductDetailsActivity.class, bundle);
+                startActivity(ProductDetailsActivity.class, bundle);
             }
         });
 

@@ -56,7 +56,7 @@ public class ProductSuccessActivity extends BaseActivity {
         getdc();
 
 
-        List<ProductListBean.ProductListDTO> list = new Gson().fromJson((String) bundle.getString("json"), new TypeToken<List<ProductListBean.ProductListDTO>>() {
+        List<ProductListBean.ProductListDTO> list = new Gson().fromJson(bundle.getString("json"), new TypeToken<List<ProductListBean.ProductListDTO>>() {
         }.getType());
 
         if (type == 2) {
@@ -112,11 +112,11 @@ public class ProductSuccessActivity extends BaseActivity {
                                     @Override
                                     public void success(BaseBean<LoginBean> success) {
                                         if (success.getCode() == 0) {
-                                            Uri uri = Uri.parse((String) success.getData().getUrl());
+                                            Uri uri = Uri.parse(success.getData().getUrl());
                                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                             // NEW_TASK lets the viewing app run in its own task.
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            ProductSuccessActivity.this.startActivity(intent);
+                                            startActivity(intent);
                                         }
                                     }
                                 });
@@ -182,17 +182,17 @@ public class ProductSuccessActivity extends BaseActivity {
 
             // The term is shown as a min–max range. Each end above 30 days is shown in 30-day
             // months, otherwise in days. Exactly 30 is still shown as 30天.
-            String start = "";
+            String start;
             if (productlistDTO.getDayMin() > 30) {
                 start = (productlistDTO.getDayMin() / 30) + "月";
             } else {
-                start = (productlistDTO.getDayMin() + "天");
+                start = productlistDTO.getDayMin() + "天";
             }
-            String end = "";
+            String end;
             if (productlistDTO.getDayMax() > 30) {
                 end = (productlistDTO.getDayMax() / 30) + "月";
             } else {
-                end = (productlistDTO.getDayMax() + "天");
+                end = productlistDTO.getDayMax() + "天";
             }
 
             viewHolder.tv_qixian.setText(start + "-" + end);

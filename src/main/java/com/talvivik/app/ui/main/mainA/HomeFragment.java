@@ -250,15 +250,8 @@ public class HomeFragment extends BaseFragemnt {
             @Override
             public void convert(ViewHolder holder, final ProductEntity dataBean, int position) {
                 holder.setText(R.id.tv_item_remen_home_name, dataBean.name);
-                holder.setText(R.id.tv_item_remen_home_money, "￥" + String.valueOf(dataBean.moneyMax));
-                int month = 0;
-                if (dataBean.dayMin > 30) {
-                    month = dataBean.dayMin / 30;
-                } else {
-                    month = dataBean.dayMin;
-                }
-
-                String day = "";
+                holder.setText(R.id.tv_item_remen_home_money, "￥" + dataBean.moneyMax);
+                String day;
                 // Terms over 30 days are shown in whole 30-day months, truncated. For example, 360
                 // gives "12个月", 45 gives "1个月", and 30 stays "30天".
                 if (dataBean.dayMax > 30) {

@@ -105,15 +105,8 @@ public class ListFragment extends BaseFragemnt {
             @Override
             public void convert(ViewHolder holder, final ProductEntity dataBean, int position) {
                 holder.setText(R.id.tv_item_remen_home_name, dataBean.name);
-                holder.setText(R.id.tv_item_remen_home_money, "￥" + String.valueOf(dataBean.moneyMax));
-                int month = 0;
-                if (dataBean.dayMin > 30) {
-                    month = dataBean.dayMin / 30;
-                } else {
-                    month = dataBean.dayMin;
-                }
-
-                String day = "";
+                holder.setText(R.id.tv_item_remen_home_money, "￥" + dataBean.moneyMax);
+                String day;
                 // For example, dayMax 360 shows "12个月", and 20 shows "20天".
                 if (dataBean.dayMax > 30) {
                     day = dataBean.dayMax / 30 + "个月";

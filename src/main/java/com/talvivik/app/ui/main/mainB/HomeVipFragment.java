@@ -143,7 +143,7 @@ public class HomeVipFragment extends BaseFragemnt {
         data.add(R.mipmap.banner1);
         data.add(R.mipmap.banner2);
         banner_jingao.setAdapter(new ImageAdapter(data))
-                .setOrientation(0)//设置水平轮播方向（左右）
+                .setOrientation(Banner.HORIZONTAL)//设置水平轮播方向（左右）
                 .setLoopTime(3000)//设置轮播时间
                 .setScrollTime(1000)//设置翻页时间
                 .setIndicator(new CircleIndicator(getActivity()))
@@ -348,18 +348,6 @@ public class HomeVipFragment extends BaseFragemnt {
 
                     remenadapter.clear().addAll(success.getData().getProductList()).notifyDataSetChanged();
                     tv_bannermoney.setText(success.getData().getProductList().get(0).getMoneyMax() + "");
-                    String dayMin;
-                    String dayMax;
-                    if (success.getData().getProductList().get(0).getDayMin() > 30) {
-                        dayMin = success.getData().getProductList().get(0).getDayMin() / 30 + "月";
-                    } else {
-                        dayMin = success.getData().getProductList().get(0).getDayMin() + "天";
-                    }
-                    if (success.getData().getProductList().get(0).getDayMax() > 30) {
-                        dayMax = success.getData().getProductList().get(0).getDayMax() / 30 + "月";
-                    } else {
-                        dayMax = success.getData().getProductList().get(0).getDayMax() + "天";
-                    }
                     rl_banner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -387,7 +375,7 @@ public class HomeVipFragment extends BaseFragemnt {
 
                                             }
                                         } else if (success.getCode() == 33) {
-                                            startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                                            startActivity(LoginActivity.class);
                                             getActivity().finish();
                                         }
                                     }
@@ -410,7 +398,7 @@ public class HomeVipFragment extends BaseFragemnt {
                 } else {
                     // Any non-zero code other than a successful list opens login, but unlike code
                     // 33 the host activity stays open.
-                    startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 }
             }
         });
@@ -418,9 +406,7 @@ public class HomeVipFragment extends BaseFragemnt {
 
     private void initBanners(int num) {
         // The index is raised before the request, so a call with 0 shows the item at index 1.
-        // finalNum is a final copy so the callbacks below can capture it.
-        num = num + 1;
-        int finalNum = num;
+        int finalNum = num + 1;
         HttpPost.getProductList(0, new HttpPost.Get<BaseBean<ProductListBean>>() {
             @Override
             public void error(Throwable e) {
@@ -486,21 +472,21 @@ public class HomeVipFragment extends BaseFragemnt {
                         for (int i = 1; i < rest.size(); i++) {
                             data.add(rest.get(i));
                         }
-                        data.add(data.size(), rest.get(0));
+                        data.add(rest.get(0));
                     } else {
                         // This branch needs at least two remaining items, which holds because the
                         // size check above requires three or more when finalNum is 2.
                         for (int i = 2; i < rest.size(); i++) {
                             data.add(rest.get(i));
                         }
-                        data.add(data.size(), rest.get(0));
-                        data.add(data.size(), rest.get(1));
+                        data.add(rest.get(0));
+                        data.add(rest.get(1));
 
                     }
 
                     remenadapter.clear().addAll(data).notifyDataSetChanged();
                 } else {
-                    startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 }
             }
         });
@@ -530,18 +516,6 @@ public class HomeVipFragment extends BaseFragemnt {
 
                     remenadapter.clear().addAll(success.getData().getProductList()).notifyDataSetChanged();
                     tv_bannermoney.setText(success.getData().getProductList().get(0).getMoneyMax() + "");
-                    String dayMin;
-                    String dayMax;
-                    if (success.getData().getProductList().get(0).getDayMin() > 30) {
-                        dayMin = success.getData().getProductList().get(0).getDayMin() / 30 + "月";
-                    } else {
-                        dayMin = success.getData().getProductList().get(0).getDayMin() + "天";
-                    }
-                    if (success.getData().getProductList().get(0).getDayMax() > 30) {
-                        dayMax = success.getData().getProductList().get(0).getDayMax() / 30 + "月";
-                    } else {
-                        dayMax = success.getData().getProductList().get(0).getDayMax() + "天";
-                    }
                     rl_banner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -564,7 +538,7 @@ public class HomeVipFragment extends BaseFragemnt {
 
                                             }
                                         } else if (success.getCode() == 33) {
-                                            startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                                            startActivity(LoginActivity.class);
                                             getActivity().finish();
                                         }
                                     }
@@ -585,7 +559,7 @@ public class HomeVipFragment extends BaseFragemnt {
                         }
                     });
                 } else {
-                    startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 }
             }
         });
@@ -605,7 +579,7 @@ public class HomeVipFragment extends BaseFragemnt {
                     }
                     userclickcenterlist = success.getData().getProductList();
                 } else {
-                    startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 }
             }
 
@@ -732,7 +706,7 @@ public class HomeVipFragment extends BaseFragemnt {
 
                             }
                         } else if (success.getCode() == 33) {
-                            startActivity(com.talvivik.app.ui.login.LoginActivity.class);
+                            startActivity(LoginActivity.class);
                             getActivity().finish();
                         }
                     }
@@ -771,22 +745,6 @@ public class HomeVipFragment extends BaseFragemnt {
         data.add(jrtjList.get(position));
         jrtjList = data;
         tv_bannermoney.setText(jrtjList.get(0).getMoneyMax() + "");
-        String dayMin;
-        String dayMax;
-        // Durations over 30 days are shown in whole months using integer division, so 180 becomes
-        // "6月" and 45 becomes "1月". Durations of 30 days or less stay in days, so 30 becomes
-        // "30天".
-        if (jrtjList.get(0).getDayMin() > 30) {
-            dayMin = jrtjList.get(0).getDayMin() / 30 + "月";
-        } else {
-            dayMin = jrtjList.get(0).getDayMin() + "天";
-        }
-        if (jrtjList.get(0).getDayMax() > 30) {
-            dayMax = jrtjList.get(0).getDayMax() / 30 + "月";
-        } else {
-            dayMax = jrtjList.get(0).getDayMax() + "天";
-        }
-
         remenadapter.clear().addAll(data).notifyDataSetChanged();
     }
 
