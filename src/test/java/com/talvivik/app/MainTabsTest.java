@@ -114,8 +114,8 @@ public class MainTabsTest extends ScreenTestSupport {
 
     @Test
     public void profileTabShowsThePhoneOpensItsRowsAndLogsOut() {
-        SettingUtil.pullString("KEY_PHON", "13800000000");
-        SettingUtil.pullString("KEY_TOKEN", "tok");
+        SettingUtil.putString("KEY_PHON", "13800000000");
+        SettingUtil.putString("KEY_TOKEN", "tok");
         MainActivity main = main(1);
         main.findViewById(R.id.tv_main_my).performClick();
         assertEquals("13800000000", text(main.getWindow().getDecorView(), R.id.tv_my_name));

@@ -54,8 +54,8 @@ public class StartTest extends ScreenTestSupport {
 
     @Test
     public void returningUserIsSentOnByAbStatusAndCityAndHomeWhenACheckFails() throws Exception {
-        SettingUtil.pullString("KEY_FIRST", "KEY_FIRST");
-        SettingUtil.pullString("KEY_TOKEN", "t1");
+        SettingUtil.putString("KEY_FIRST", "KEY_FIRST");
+        SettingUtil.putString("KEY_TOKEN", "t1");
         returning(1, 0, true, MainActivity.class);
         assertEquals("t1", take().getHeader("token"));
         returning(0, 2, true, MainActivity.class);

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     // Stored after acceptance so the dialog is skipped on later launches;
                     // declining stores nothing.
-                    SettingUtil.pullString("KEY_FIRST","KEY_FIRST");
+                    SettingUtil.putString("KEY_FIRST","KEY_FIRST");
                 }
             }
         });

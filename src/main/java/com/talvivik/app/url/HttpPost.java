@@ -80,7 +80,7 @@ public class HttpPost {
         post("addRecord", LoginBean.class, get, "productId", productId);
     }
 
-    public static void SendProduct(String productIds, Get<BaseBean<LoginBean>> get) {
+    public static void sendProduct(String productIds, Get<BaseBean<LoginBean>> get) {
         post("SendProduct", LoginBean.class, get, "productIds", productIds);
     }
 

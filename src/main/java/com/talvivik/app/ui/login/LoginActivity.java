@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void success(BaseBean<LoginBean> loginBean) {
                     if (loginBean.getCode() == 0) {
-                        SettingUtil.pullString("KEY_TOKEN", loginBean.getData().getToken());
-                        SettingUtil.pullString("KEY_PHON", phone);
+                        SettingUtil.putString("KEY_TOKEN", loginBean.getData().getToken());
+                        SettingUtil.putString("KEY_PHON", phone);
                         startActivity(MainActivity.class);
                         finish();
                     } else {

@@ -60,7 +60,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     protected void apply() {
-        HttpPost.SendProduct(String.valueOf(product.getProductId()), new HttpPost.Get<BaseBean<LoginBean>>() {
+        HttpPost.sendProduct(String.valueOf(product.getProductId()), new HttpPost.Get<BaseBean<LoginBean>>() {
             @Override
             public void success(BaseBean<LoginBean> success) {
                 if (success.getCode() == 0) {

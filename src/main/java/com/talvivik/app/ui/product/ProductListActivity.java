@@ -108,7 +108,7 @@ public class ProductListActivity extends BaseActivity {
                 }
             }
 
-            HttpPost.SendProduct(idsStr.substring(0, idsStr.length() - 1), new HttpPost.Get<BaseBean<LoginBean>>() {
+            HttpPost.sendProduct(idsStr.substring(0, idsStr.length() - 1), new HttpPost.Get<BaseBean<LoginBean>>() {
 
                 @Override
                 public void error(Throwable e) {
